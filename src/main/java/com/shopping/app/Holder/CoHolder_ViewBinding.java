@@ -1,0 +1,33 @@
+package com.shopping.app.Holder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import butterknife.Unbinder;
+import butterknife.b.a;
+
+import jna.vision.scancard.R;
+
+/**
+ * Fills CoHolder's fields by resource id; each field must match a view of that id and type in the
+ * inflated layout.
+ */
+public class CoHolder_ViewBinding implements Unbinder {
+
+    public CoHolder_ViewBinding(CoHolder holder, View view) {
+        holder.co_item_main = a.c(view, R.id.co_item_main, "field 'co_item_main'", LinearLayout.class);
+        // The field name differs in case from its id, co_cardview.
+        holder.co_cardView = a.c(view, R.id.co_cardview, "field 'co_cardView'", CardView.class);
+        holder.co_item_shop = a.c(view, R.id.co_item_shop, "field 'co_item_shop'", LinearLayout.class);
+        holder.imageView = a.c(view, R.id.co_image, "field 'imageView'", ImageView.class);
+        holder.viewTitle = a.c(view, R.id.co_text_title, "field 'viewTitle'", TextView.class);
+        holder.viewSub = a.c(view, R.id.co_text_sub, "field 'viewSub'", TextView.class);
+        holder.viewPrice = a.c(view, R.id.co_text_price, "field 'viewPrice'", TextView.class);
+        // The rocket image comes from id rocket, which has no co_ prefix unlike the rest.
+        holder.imageRocket = a.c(view, R.id.rocket, "field 'imageRocket'", ImageView.class);
+    }
+}

@@ -1,0 +1,30 @@
+package com.shopping.app.Holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.shopping.app.Base.BaseViewHolder;
+
+/**
+ * Holder for a row showing only a shop title.
+ */
+public class OneShopHolder extends BaseViewHolder {
+
+    @BindView
+    protected TextView one_shop_title;
+
+    /**
+     * Binding here fills one_shop_title; the adapter still null-checks it before use.
+     */
+    public OneShopHolder(View itemView) {
+        super(itemView);
+        ButterKnife.bind(this, itemView);
+    }
+
+    public TextView getOneShopTitle() {
+        return one_shop_title;
+    }
+}
