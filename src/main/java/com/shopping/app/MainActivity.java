@@ -55,10 +55,10 @@ import com.google.firebase.storage.StorageReference;
 import com.shopping.app.adapter.OneShopAdapter;
 import com.shopping.app.adapter.ProductAdapter;
 import com.shopping.app.adapter.ShopAdapter;
-import com.shopping.app.model.LoadingItem;
-import com.shopping.app.model.OneShopItem;
-import com.shopping.app.model.ProductItem;
-import com.shopping.app.model.ShopItem;
+import com.shopping.app.data.LoadingItem;
+import com.shopping.app.data.OneShopItem;
+import com.shopping.app.data.ProductItem;
+import com.shopping.app.data.ShopItem;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -367,15 +367,15 @@ public class MainActivity extends AppCompatActivity
         rl_five_shop.setAdapter(fiveShopAdapter);
 
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getApplicationContext(),
-                new LinearLayoutManager(MainActivity.this).i2());
+                new LinearLayoutManager(MainActivity.this).getOrientation());
 
-        rl_five_shop.i(itemDecoration);
+        rl_five_shop.addItemDecoration(itemDecoration);
 
         // The loading placeholder is added and then cleared a few lines below, before the download
         // starts, so the list is empty while it waits.
         fiveShopItems.add(new LoadingItem("load"));
         fiveShopAdapter.setLoadMoreEnabled(false);
-        fiveShopAdapter.h(fiveShopItems.size() - 1);
+        fiveShopAdapter.notifyItemInserted(fiveShopItems.size() - 1);
 
         StorageReference islandRef = FirebaseStorage.getInstance().getReference().child("fiveShop.json");
 
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     fiveShopAdapter.setLoadMoreEnabled(false);
-                    fiveShopAdapter.g();
+                    fiveShopAdapter.notifyDataSetChanged();
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -449,7 +449,7 @@ public class MainActivity extends AppCompatActivity
 
                 // The failure handler removes the last element of the list.
                 fiveShopItems.remove(fiveShopItems.size() - 1);
-                fiveShopAdapter.g();
+                fiveShopAdapter.notifyDataSetChanged();
                 fiveShopAdapter.setLoadMoreEnabled(false);
             }
         });
@@ -473,13 +473,13 @@ public class MainActivity extends AppCompatActivity
         rl_four_shop.setAdapter(fourShopAdapter);
 
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getApplicationContext(),
-                new LinearLayoutManager(MainActivity.this).i2());
+                new LinearLayoutManager(MainActivity.this).getOrientation());
 
-        rl_four_shop.i(itemDecoration);
+        rl_four_shop.addItemDecoration(itemDecoration);
 
         fourShopItems.add(new LoadingItem("load"));
         fourShopAdapter.setLoadMoreEnabled(false);
-        fourShopAdapter.h(fourShopItems.size() - 1);
+        fourShopAdapter.notifyItemInserted(fourShopItems.size() - 1);
 
         StorageReference islandRef = FirebaseStorage.getInstance().getReference().child("fourShop.json");
 
@@ -534,7 +534,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     fourShopAdapter.setLoadMoreEnabled(false);
-                    fourShopAdapter.g();
+                    fourShopAdapter.notifyDataSetChanged();
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -542,7 +542,7 @@ public class MainActivity extends AppCompatActivity
             public void onFailure(Exception e) {
 
                 fourShopItems.remove(fourShopItems.size() - 1);
-                fourShopAdapter.g();
+                fourShopAdapter.notifyDataSetChanged();
                 fourShopAdapter.setLoadMoreEnabled(false);
             }
         });
@@ -566,13 +566,13 @@ public class MainActivity extends AppCompatActivity
         rl_one_shop.setAdapter(oneShopAdapter);
 
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getApplicationContext(),
-                new LinearLayoutManager(MainActivity.this).i2());
+                new LinearLayoutManager(MainActivity.this).getOrientation());
 
-        rl_one_shop.i(itemDecoration);
+        rl_one_shop.addItemDecoration(itemDecoration);
 
         oneShopItems.add(new LoadingItem("load"));
         oneShopAdapter.setLoadMoreEnabled(false);
-        oneShopAdapter.h(oneShopItems.size() - 1);
+        oneShopAdapter.notifyItemInserted(oneShopItems.size() - 1);
 
         StorageReference islandRef = FirebaseStorage.getInstance().getReference().child("oneShop.json");
 
@@ -627,7 +627,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     oneShopAdapter.setLoadMoreEnabled(false);
-                    oneShopAdapter.g();
+                    oneShopAdapter.notifyDataSetChanged();
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -635,7 +635,7 @@ public class MainActivity extends AppCompatActivity
             public void onFailure(Exception e) {
 
                 oneShopItems.remove(oneShopItems.size() - 1);
-                oneShopAdapter.g();
+                oneShopAdapter.notifyDataSetChanged();
                 oneShopAdapter.setLoadMoreEnabled(false);
             }
         });
@@ -659,13 +659,13 @@ public class MainActivity extends AppCompatActivity
         rl_seven_shop.setAdapter(sevenShopAdapter);
 
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getApplicationContext(),
-                new LinearLayoutManager(MainActivity.this).i2());
+                new LinearLayoutManager(MainActivity.this).getOrientation());
 
-        rl_seven_shop.i(itemDecoration);
+        rl_seven_shop.addItemDecoration(itemDecoration);
 
         sevenShopItems.add(new LoadingItem("load"));
         sevenShopAdapter.setLoadMoreEnabled(false);
-        sevenShopAdapter.h(sevenShopItems.size() - 1);
+        sevenShopAdapter.notifyItemInserted(sevenShopItems.size() - 1);
 
         StorageReference islandRef = FirebaseStorage.getInstance().getReference().child("sevenShop.json");
 
@@ -720,7 +720,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     sevenShopAdapter.setLoadMoreEnabled(false);
-                    sevenShopAdapter.g();
+                    sevenShopAdapter.notifyDataSetChanged();
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -728,7 +728,7 @@ public class MainActivity extends AppCompatActivity
             public void onFailure(Exception e) {
 
                 sevenShopItems.remove(sevenShopItems.size() - 1);
-                sevenShopAdapter.g();
+                sevenShopAdapter.notifyDataSetChanged();
                 sevenShopAdapter.setLoadMoreEnabled(false);
             }
         });
@@ -752,13 +752,13 @@ public class MainActivity extends AppCompatActivity
         rl_six_shop.setAdapter(sixShopAdapter);
 
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getApplicationContext(),
-                new LinearLayoutManager(MainActivity.this).i2());
+                new LinearLayoutManager(MainActivity.this).getOrientation());
 
-        rl_six_shop.i(itemDecoration);
+        rl_six_shop.addItemDecoration(itemDecoration);
 
         sixShopItems.add(new LoadingItem("load"));
         sixShopAdapter.setLoadMoreEnabled(false);
-        sixShopAdapter.h(sixShopItems.size() - 1);
+        sixShopAdapter.notifyItemInserted(sixShopItems.size() - 1);
 
         StorageReference islandRef = FirebaseStorage.getInstance().getReference().child("sixShop.json");
 
@@ -813,7 +813,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     sixShopAdapter.setLoadMoreEnabled(false);
-                    sixShopAdapter.g();
+                    sixShopAdapter.notifyDataSetChanged();
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -821,7 +821,7 @@ public class MainActivity extends AppCompatActivity
             public void onFailure(Exception e) {
 
                 sixShopItems.remove(sixShopItems.size() - 1);
-                sixShopAdapter.g();
+                sixShopAdapter.notifyDataSetChanged();
                 sixShopAdapter.setLoadMoreEnabled(false);
             }
         });
@@ -845,13 +845,13 @@ public class MainActivity extends AppCompatActivity
         rl_three_shop.setAdapter(threeShopAdapter);
 
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getApplicationContext(),
-                new LinearLayoutManager(MainActivity.this).i2());
+                new LinearLayoutManager(MainActivity.this).getOrientation());
 
-        rl_three_shop.i(itemDecoration);
+        rl_three_shop.addItemDecoration(itemDecoration);
 
         threeShopItems.add(new LoadingItem("load"));
         threeShopAdapter.setLoadMoreEnabled(false);
-        threeShopAdapter.h(threeShopItems.size() - 1);
+        threeShopAdapter.notifyItemInserted(threeShopItems.size() - 1);
 
         StorageReference islandRef = FirebaseStorage.getInstance().getReference().child("threeShop.json");
 
@@ -906,7 +906,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     threeShopAdapter.setLoadMoreEnabled(false);
-                    threeShopAdapter.g();
+                    threeShopAdapter.notifyDataSetChanged();
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -914,7 +914,7 @@ public class MainActivity extends AppCompatActivity
             public void onFailure(Exception e) {
 
                 threeShopItems.remove(threeShopItems.size() - 1);
-                threeShopAdapter.g();
+                threeShopAdapter.notifyDataSetChanged();
                 threeShopAdapter.setLoadMoreEnabled(false);
             }
         });
@@ -938,13 +938,13 @@ public class MainActivity extends AppCompatActivity
         rl_two_shop.setAdapter(twoShopAdapter);
 
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getApplicationContext(),
-                new LinearLayoutManager(MainActivity.this).i2());
+                new LinearLayoutManager(MainActivity.this).getOrientation());
 
-        rl_two_shop.i(itemDecoration);
+        rl_two_shop.addItemDecoration(itemDecoration);
 
         twoShopItems.add(new LoadingItem("load"));
         twoShopAdapter.setLoadMoreEnabled(false);
-        twoShopAdapter.h(twoShopItems.size() - 1);
+        twoShopAdapter.notifyItemInserted(twoShopItems.size() - 1);
 
         StorageReference islandRef = FirebaseStorage.getInstance().getReference().child("twoShop.json");
 
@@ -999,7 +999,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     twoShopAdapter.setLoadMoreEnabled(false);
-                    twoShopAdapter.g();
+                    twoShopAdapter.notifyDataSetChanged();
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -1007,7 +1007,7 @@ public class MainActivity extends AppCompatActivity
             public void onFailure(Exception e) {
 
                 twoShopItems.remove(twoShopItems.size() - 1);
-                twoShopAdapter.g();
+                twoShopAdapter.notifyDataSetChanged();
                 twoShopAdapter.setLoadMoreEnabled(false);
             }
         });
@@ -1035,13 +1035,13 @@ public class MainActivity extends AppCompatActivity
         rl_five_shop_text.setAdapter(fiveShopTextAdapter);
 
         RecyclerView.ItemDecoration itemDecorationShopTitle = new DividerItemDecoration(getApplicationContext(),
-                new LinearLayoutManager(MainActivity.this).i2());
+                new LinearLayoutManager(MainActivity.this).getOrientation());
 
-        rl_five_shop_text.i(itemDecorationShopTitle);
+        rl_five_shop_text.addItemDecoration(itemDecorationShopTitle);
 
         fiveShopTextItems.add(new OneShopItem("load"));
         fiveShopTextAdapter.setLoadMoreEnabled(false);
-        fiveShopTextAdapter.h(fiveShopTextItems.size() - 1);
+        fiveShopTextAdapter.notifyItemInserted(fiveShopTextItems.size() - 1);
 
         StorageReference islandRef = FirebaseStorage.getInstance().getReference().child("fiveShopText.json");
 
@@ -1078,7 +1078,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     fiveShopTextAdapter.setLoadMoreEnabled(false);
-                    fiveShopTextAdapter.g();
+                    fiveShopTextAdapter.notifyDataSetChanged();
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -1086,7 +1086,7 @@ public class MainActivity extends AppCompatActivity
             public void onFailure(Exception e) {
 
                 fiveShopTextItems.remove(fiveShopTextItems.size() - 1);
-                fiveShopTextAdapter.g();
+                fiveShopTextAdapter.notifyDataSetChanged();
                 fiveShopTextAdapter.setLoadMoreEnabled(false);
             }
         });
@@ -1110,13 +1110,13 @@ public class MainActivity extends AppCompatActivity
         rl_four_shop_text.setAdapter(fourShopTextAdapter);
 
         RecyclerView.ItemDecoration itemDecorationShopTitle = new DividerItemDecoration(getApplicationContext(),
-                new LinearLayoutManager(MainActivity.this).i2());
+                new LinearLayoutManager(MainActivity.this).getOrientation());
 
-        rl_four_shop_text.i(itemDecorationShopTitle);
+        rl_four_shop_text.addItemDecoration(itemDecorationShopTitle);
 
         fourShopTextItems.add(new OneShopItem("load"));
         fourShopTextAdapter.setLoadMoreEnabled(false);
-        fourShopTextAdapter.h(fourShopTextItems.size() - 1);
+        fourShopTextAdapter.notifyItemInserted(fourShopTextItems.size() - 1);
 
         StorageReference islandRef = FirebaseStorage.getInstance().getReference().child("fourShopText.json");
 
@@ -1153,7 +1153,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     fourShopTextAdapter.setLoadMoreEnabled(false);
-                    fourShopTextAdapter.g();
+                    fourShopTextAdapter.notifyDataSetChanged();
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -1161,7 +1161,7 @@ public class MainActivity extends AppCompatActivity
             public void onFailure(Exception e) {
 
                 fourShopTextItems.remove(fourShopTextItems.size() - 1);
-                fourShopTextAdapter.g();
+                fourShopTextAdapter.notifyDataSetChanged();
                 fourShopTextAdapter.setLoadMoreEnabled(false);
             }
         });
@@ -1699,13 +1699,13 @@ public class MainActivity extends AppCompatActivity
         rl_one_shop_text.setAdapter(oneShopTextAdapter);
 
         RecyclerView.ItemDecoration itemDecorationShopTitle = new DividerItemDecoration(getApplicationContext(),
-                new LinearLayoutManager(MainActivity.this).i2());
+                new LinearLayoutManager(MainActivity.this).getOrientation());
 
-        rl_one_shop_text.i(itemDecorationShopTitle);
+        rl_one_shop_text.addItemDecoration(itemDecorationShopTitle);
 
         oneShopTextItems.add(new OneShopItem("load"));
         oneShopTextAdapter.setLoadMoreEnabled(false);
-        oneShopTextAdapter.h(oneShopTextItems.size() - 1);
+        oneShopTextAdapter.notifyItemInserted(oneShopTextItems.size() - 1);
 
         StorageReference islandRef = FirebaseStorage.getInstance().getReference().child("oneShopText.json");
 
@@ -1745,7 +1745,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     oneShopTextAdapter.setLoadMoreEnabled(false);
-                    oneShopTextAdapter.g();
+                    oneShopTextAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -1754,7 +1754,7 @@ public class MainActivity extends AppCompatActivity
             public void onFailure(Exception e) {
 
                 oneShopTextItems.remove(oneShopTextItems.size() - 1);
-                oneShopTextAdapter.g();
+                oneShopTextAdapter.notifyDataSetChanged();
                 oneShopTextAdapter.setLoadMoreEnabled(false);
 
             }
@@ -1766,7 +1766,7 @@ public class MainActivity extends AppCompatActivity
      * a copy-to-clipboard icon only when word is non-empty.
      */
     private void search(String word) {
-        nestedScrollView.O(0, 0);
+        nestedScrollView.smoothScrollTo(0, 0);
 
         searchQuery = word;
         searchInput.setText(word);
@@ -1816,13 +1816,13 @@ public class MainActivity extends AppCompatActivity
                                 bar.setVisibility(View.GONE);
                                 loadingView.setVisibility(View.GONE);
 
-                                oneShopAdapter.g();
-                                twoShopAdapter.g();
-                                threeShopAdapter.g();
-                                fourShopAdapter.g();
-                                fiveShopAdapter.g();
-                                sixShopAdapter.g();
-                                sevenShopAdapter.g();
+                                oneShopAdapter.notifyDataSetChanged();
+                                twoShopAdapter.notifyDataSetChanged();
+                                threeShopAdapter.notifyDataSetChanged();
+                                fourShopAdapter.notifyDataSetChanged();
+                                fiveShopAdapter.notifyDataSetChanged();
+                                sixShopAdapter.notifyDataSetChanged();
+                                sevenShopAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1874,13 +1874,13 @@ public class MainActivity extends AppCompatActivity
         rl_seven_shop_text.setAdapter(sevenShopTextAdapter);
 
         RecyclerView.ItemDecoration itemDecorationShopTitle = new DividerItemDecoration(getApplicationContext(),
-                new LinearLayoutManager(MainActivity.this).i2());
+                new LinearLayoutManager(MainActivity.this).getOrientation());
 
-        rl_seven_shop_text.i(itemDecorationShopTitle);
+        rl_seven_shop_text.addItemDecoration(itemDecorationShopTitle);
 
         sevenShopTextItems.add(new OneShopItem("load"));
         sevenShopTextAdapter.setLoadMoreEnabled(false);
-        sevenShopTextAdapter.h(sevenShopTextItems.size() - 1);
+        sevenShopTextAdapter.notifyItemInserted(sevenShopTextItems.size() - 1);
 
         StorageReference islandRef = FirebaseStorage.getInstance().getReference().child("sevenShopText.json");
 
@@ -1917,7 +1917,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     sevenShopTextAdapter.setLoadMoreEnabled(false);
-                    sevenShopTextAdapter.g();
+                    sevenShopTextAdapter.notifyDataSetChanged();
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -1925,7 +1925,7 @@ public class MainActivity extends AppCompatActivity
             public void onFailure(Exception e) {
 
                 sevenShopTextItems.remove(sevenShopTextItems.size() - 1);
-                sevenShopTextAdapter.g();
+                sevenShopTextAdapter.notifyDataSetChanged();
                 sevenShopTextAdapter.setLoadMoreEnabled(false);
             }
         });
@@ -1949,13 +1949,13 @@ public class MainActivity extends AppCompatActivity
         rl_six_shop_text.setAdapter(sixShopTextAdapter);
 
         RecyclerView.ItemDecoration itemDecorationShopTitle = new DividerItemDecoration(getApplicationContext(),
-                new LinearLayoutManager(MainActivity.this).i2());
+                new LinearLayoutManager(MainActivity.this).getOrientation());
 
-        rl_six_shop_text.i(itemDecorationShopTitle);
+        rl_six_shop_text.addItemDecoration(itemDecorationShopTitle);
 
         sixShopTextItems.add(new OneShopItem("load"));
         sixShopTextAdapter.setLoadMoreEnabled(false);
-        sixShopTextAdapter.h(sixShopTextItems.size() - 1);
+        sixShopTextAdapter.notifyItemInserted(sixShopTextItems.size() - 1);
 
         StorageReference islandRef = FirebaseStorage.getInstance().getReference().child("sixShopText.json");
 
@@ -1993,7 +1993,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     sixShopTextAdapter.setLoadMoreEnabled(false);
-                    sixShopTextAdapter.g();
+                    sixShopTextAdapter.notifyDataSetChanged();
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -2001,7 +2001,7 @@ public class MainActivity extends AppCompatActivity
             public void onFailure(Exception e) {
 
                 sixShopTextItems.remove(sixShopTextItems.size() - 1);
-                sixShopTextAdapter.g();
+                sixShopTextAdapter.notifyDataSetChanged();
                 sixShopTextAdapter.setLoadMoreEnabled(false);
             }
         });
@@ -2025,13 +2025,13 @@ public class MainActivity extends AppCompatActivity
         rl_three_shop_text.setAdapter(threeShopTextAdapter);
 
         RecyclerView.ItemDecoration itemDecorationShopTitle = new DividerItemDecoration(getApplicationContext(),
-                new LinearLayoutManager(MainActivity.this).i2());
+                new LinearLayoutManager(MainActivity.this).getOrientation());
 
-        rl_three_shop_text.i(itemDecorationShopTitle);
+        rl_three_shop_text.addItemDecoration(itemDecorationShopTitle);
 
         threeShopTextItems.add(new OneShopItem("load"));
         threeShopTextAdapter.setLoadMoreEnabled(false);
-        threeShopTextAdapter.h(threeShopTextItems.size() - 1);
+        threeShopTextAdapter.notifyItemInserted(threeShopTextItems.size() - 1);
 
         StorageReference islandRef = FirebaseStorage.getInstance().getReference().child("threeShopText.json");
 
@@ -2068,7 +2068,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     threeShopTextAdapter.setLoadMoreEnabled(false);
-                    threeShopTextAdapter.g();
+                    threeShopTextAdapter.notifyDataSetChanged();
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -2076,7 +2076,7 @@ public class MainActivity extends AppCompatActivity
             public void onFailure(Exception e) {
 
                 threeShopTextItems.remove(threeShopTextItems.size() - 1);
-                threeShopTextAdapter.g();
+                threeShopTextAdapter.notifyDataSetChanged();
                 threeShopTextAdapter.setLoadMoreEnabled(false);
             }
         });
@@ -2100,13 +2100,13 @@ public class MainActivity extends AppCompatActivity
         rl_two_shop_text.setAdapter(twoShopTextAdapter);
 
         RecyclerView.ItemDecoration itemDecorationShopTitle = new DividerItemDecoration(getApplicationContext(),
-                new LinearLayoutManager(MainActivity.this).i2());
+                new LinearLayoutManager(MainActivity.this).getOrientation());
 
-        rl_two_shop_text.i(itemDecorationShopTitle);
+        rl_two_shop_text.addItemDecoration(itemDecorationShopTitle);
 
         twoShopTextItems.add(new OneShopItem("load"));
         twoShopTextAdapter.setLoadMoreEnabled(false);
-        twoShopTextAdapter.h(twoShopTextItems.size() - 1);
+        twoShopTextAdapter.notifyItemInserted(twoShopTextItems.size() - 1);
 
         StorageReference islandRef = FirebaseStorage.getInstance().getReference().child("twoShopText.json");
 
@@ -2146,7 +2146,7 @@ public class MainActivity extends AppCompatActivity
                     }
 
                     twoShopTextAdapter.setLoadMoreEnabled(false);
-                    twoShopTextAdapter.g();
+                    twoShopTextAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -2155,7 +2155,7 @@ public class MainActivity extends AppCompatActivity
             public void onFailure(Exception e) {
 
                 twoShopTextItems.remove(twoShopTextItems.size() - 1);
-                twoShopTextAdapter.g();
+                twoShopTextAdapter.notifyDataSetChanged();
                 twoShopTextAdapter.setLoadMoreEnabled(false);
 
             }
@@ -2252,9 +2252,9 @@ public class MainActivity extends AppCompatActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(false);
-        actionBar.s(true);
-        actionBar.q(R.layout.actionbar);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setCustomView(R.layout.actionbar);
 
         ImageView mainMenu = (ImageView) findViewById(R.id.main_menu);
         ImageView kakaoShare = (ImageView) findViewById(R.id.shared_kakao);
@@ -2495,7 +2495,7 @@ public class MainActivity extends AppCompatActivity
                     // list starts empty.
                     coItems.add(new LoadingItem("load"));
                     coAdapter.setLoadMoreEnabled(false);
-                    coAdapter.h(coItems.size() - 1);
+                    coAdapter.notifyItemInserted(coItems.size() - 1);
 
                     coItems.clear();
 
@@ -2519,7 +2519,7 @@ public class MainActivity extends AppCompatActivity
                             coItems.add(coItem);
 
                             coAdapter.setLoadMoreEnabled(false);
-                            coAdapter.g();
+                            coAdapter.notifyDataSetChanged();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

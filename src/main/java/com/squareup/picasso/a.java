@@ -28,8 +28,8 @@ abstract class a<T> {
         this.a = picasso;
         this.b = request;
         // The reference keeps a link back to this object, so when the target is collected the
-        // entry queued on picasso.k still leads here.
-        this.c = target == null ? null : new a_2<>(this, target, picasso.k);
+        // entry queued on picasso.referenceQueue still leads here.
+        this.c = target == null ? null : new a_2<>(this, target, picasso.referenceQueue);
         this.e = memoryPolicy;
         this.f = networkPolicy;
         this.d = noFade;
@@ -67,8 +67,8 @@ abstract class a<T> {
         return this.a;
     }
 
-    Picasso.f h() {
-        return this.b.r;
+    Picasso.Priority h() {
+        return this.b.priority;
     }
 
     Request i() {

@@ -21,19 +21,19 @@ class b_2 extends RequestHandler {
     }
 
     static String j(Request data) {
-        return data.d.toString().substring(b);
+        return data.uri.toString().substring(b);
     }
 
     @Override
-    public boolean c(Request data) {
-        Uri uri = data.d;
+    public boolean canHandleRequest(Request data) {
+        Uri uri = data.uri;
         // Matches only the file scheme with android_asset as the first path segment. A URI with no
         // path never matches.
         return "file".equals(uri.getScheme()) && !uri.getPathSegments().isEmpty() && "android_asset".equals(uri.getPathSegments().get(0));
     }
 
     @Override
-    public RequestHandler.Result f(Request data, int networkPolicy) throws IOException {
+    public RequestHandler.Result load(Request data, int networkPolicy) throws IOException {
         InputStream stream = this.a.open(j(data));
         return new RequestHandler.Result(stream, Picasso.LoadedFrom.DISK);
     }

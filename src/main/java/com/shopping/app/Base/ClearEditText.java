@@ -8,7 +8,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.k;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import jna.vision.scancard.R;
 
@@ -16,7 +18,7 @@ import jna.vision.scancard.R;
  * EditText that shows a clear icon on the right while focused and non-empty; tapping the icon
  * empties the field.
  */
-public class ClearEditText extends k implements TextWatcher, View.OnTouchListener, View.OnFocusChangeListener {
+public class ClearEditText extends AppCompatEditText implements TextWatcher, View.OnTouchListener, View.OnFocusChangeListener {
 
 
     private Drawable clearIcon;
@@ -31,7 +33,7 @@ public class ClearEditText extends k implements TextWatcher, View.OnTouchListene
     private void setupClearIcon() {
         // The icon is given bounds from its intrinsic size because setCompoundDrawables draws
         // nothing for a drawable with empty bounds.
-        clearIcon = androidx.core.graphics.drawable.a.q(c.g.d.a.d(getContext(), R.drawable.btn_closed));
+        clearIcon = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), R.drawable.btn_closed));
         clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
         setClearIconVisible(false);
         // Registers itself through super, since the overrides below only store outside listeners

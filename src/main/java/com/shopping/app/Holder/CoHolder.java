@@ -12,33 +12,35 @@ import butterknife.ButterKnife;
 
 import com.shopping.app.Base.BaseViewHolder;
 
+import jna.vision.scancard.R;
+
 /**
  * Holder for one product card: image, title, subtitle, price and an extra rocket icon.
  */
 public class CoHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.co_item_main)
     protected LinearLayout co_item_main;
 
-    @BindView
+    @BindView(R.id.co_cardview)
     protected CardView co_cardView;
 
-    @BindView
+    @BindView(R.id.co_item_shop)
     protected LinearLayout co_item_shop;
 
-    @BindView
+    @BindView(R.id.co_image)
     protected ImageView imageView;
 
-    @BindView
+    @BindView(R.id.co_text_title)
     protected TextView viewTitle;
 
-    @BindView
+    @BindView(R.id.co_text_sub)
     protected TextView viewSub;
 
-    @BindView
+    @BindView(R.id.co_text_price)
     protected TextView viewPrice;
 
-    @BindView
+    @BindView(R.id.rocket)
     protected ImageView imageRocket;
 
     /**

@@ -8,12 +8,14 @@ import butterknife.ButterKnife;
 
 import com.shopping.app.Base.BaseViewHolder;
 
+import jna.vision.scancard.R;
+
 /**
  * Holder for a row showing only a shop title.
  */
 public class OneShopHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.text_one_shop)
     protected TextView one_shop_title;
 
     /**

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import jna.vision.scancard.R;
 
@@ -13,7 +13,19 @@ import jna.vision.scancard.R;
  */
 public class OneShopHolder_ViewBinding implements Unbinder {
 
+    private OneShopHolder target;
+
     public OneShopHolder_ViewBinding(OneShopHolder holder, View view) {
-        holder.one_shop_title = a.c(view, R.id.text_one_shop, "field 'one_shop_title'", TextView.class);
+        this.target = holder;
+        holder.one_shop_title = Utils.findRequiredViewAsType(view, R.id.text_one_shop, "field 'one_shop_title'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        OneShopHolder holder = this.target;
+        if (holder == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        holder.one_shop_title = null;
     }
 }

@@ -13,27 +13,29 @@ import butterknife.ButterKnife;
 
 import com.shopping.app.Base.BaseViewHolder;
 
+import jna.vision.scancard.R;
+
 /**
  * Holder for a shop row with image, title and shop name.
  */
 public class ShopHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.item_main)
     protected LinearLayout item_main;
 
-    @BindView
+    @BindView(R.id.cardview)
     protected CardView cardView;
 
-    @BindView
+    @BindView(R.id.image)
     protected ImageView imageView;
 
-    @BindView
+    @BindView(butterknife.R.id.title)
     protected TextView textView;
 
-    @BindView
+    @BindView(R.id.shopName)
     protected TextView shopName;
 
-    @BindView
+    @BindView(R.id.rl_item_shop)
     protected RelativeLayout rl_itemView;
 
 

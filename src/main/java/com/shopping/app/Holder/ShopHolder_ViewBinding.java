@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import jna.vision.scancard.R;
 
@@ -18,16 +18,33 @@ import jna.vision.scancard.R;
  */
 public class ShopHolder_ViewBinding implements Unbinder {
 
+    private ShopHolder target;
+
     public ShopHolder_ViewBinding(ShopHolder holder, View view) {
-        holder.item_main = a.c(view, R.id.item_main, "field 'item_main'", LinearLayout.class);
-        holder.cardView = a.c(view, R.id.cardview, "field 'cardView'", CardView.class);
-        holder.imageView = a.c(view, R.id.image, "field 'imageView'", ImageView.class);
+        this.target = holder;
+        holder.item_main = Utils.findRequiredViewAsType(view, R.id.item_main, "field 'item_main'", LinearLayout.class);
+        holder.cardView = Utils.findRequiredViewAsType(view, R.id.cardview, "field 'cardView'", CardView.class);
+        holder.imageView = Utils.findRequiredViewAsType(view, R.id.image, "field 'imageView'", ImageView.class);
         // This title id comes from butterknife's R class, not the app's, unlike every other id
         // here.
-        holder.textView = a.c(view, butterknife.R.id.title, "field 'textView'", TextView.class);
-        holder.shopName = a.c(view, R.id.shopName, "field 'shopName'", TextView.class);
+        holder.textView = Utils.findRequiredViewAsType(view, butterknife.R.id.title, "field 'textView'", TextView.class);
+        holder.shopName = Utils.findRequiredViewAsType(view, R.id.shopName, "field 'shopName'", TextView.class);
         // Field rl_itemView reads id rl_item_shop, not a name matching the field.
-        holder.rl_itemView = a.c(view, R.id.rl_item_shop, "field 'rl_itemView'", RelativeLayout.class);
+        holder.rl_itemView = Utils.findRequiredViewAsType(view, R.id.rl_item_shop, "field 'rl_itemView'", RelativeLayout.class);
 
+    }
+
+    @Override
+    public void unbind() {
+        ShopHolder holder = this.target;
+        if (holder == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        holder.item_main = null;
+        holder.cardView = null;
+        holder.imageView = null;
+        holder.textView = null;
+        holder.shopName = null;
+        holder.rl_itemView = null;
     }
 }

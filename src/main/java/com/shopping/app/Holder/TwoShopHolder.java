@@ -6,12 +6,14 @@ import butterknife.BindView;
 
 import com.shopping.app.Base.BaseViewHolder;
 
+import jna.vision.scancard.R;
+
 /**
  * Holder with the same title field as OneShopHolder but built with no item view.
  */
 public class  TwoShopHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.text_one_shop)
     protected TextView one_shop_title;
 
     protected TwoShopHolder() {

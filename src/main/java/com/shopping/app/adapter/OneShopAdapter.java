@@ -33,8 +33,8 @@ public class OneShopAdapter extends BaseListAdapter {
         OneShopItem oneShopItem = (OneShopItem) items.get(position);
 
         // Skips rows with no title, leaving whatever text a recycled view already shows.
-        if (oneShopItem.getTitle() != null && oneShopHolder.getOneShopTitle() != null) {
-            oneShopHolder.getOneShopTitle().setText(oneShopItem.getTitle());
+        if (oneShopItem.getValue() != null && oneShopHolder.getOneShopTitle() != null) {
+            oneShopHolder.getOneShopTitle().setText(oneShopItem.getValue());
         }
 
     }

@@ -84,10 +84,10 @@ public class ProductAdapter extends BaseListAdapter {
         // "12900원".
         myholder.getViewPrice().setText(item.getPrice() + "원");
 
-        RequestCreator creator = Picasso.o(getContext()).j(item.getImageUrl());
-        creator.c();
-        creator.a();
-        creator.e(myholder.getImageView());
+        RequestCreator creator = Picasso.with(getContext()).load(item.getImageUrl());
+        creator.fit();
+        creator.centerCrop();
+        creator.into(myholder.getImageView());
 
         // isRocket returns a boxed Boolean, so a null value throws when unboxed here.
         if (item.isRocket()) {

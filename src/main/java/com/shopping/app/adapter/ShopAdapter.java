@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+
 import com.shopping.app.AppUtils;
 import com.shopping.app.Base.BaseListAdapter;
 import com.shopping.app.Base.BaseViewHolder;
@@ -69,8 +71,8 @@ public class ShopAdapter extends BaseListAdapter {
 
         if (shopItem.getImageUrl() != null) {
             RequestCreator rq = Picasso.with(getContext()).load(shopItem.getImageUrl());
-            rq.c();
-            rq.a();
+            rq.fit();
+            rq.centerCrop();
             rq.into(shopHolder.getImageView());
         }
 
@@ -89,7 +91,7 @@ public class ShopAdapter extends BaseListAdapter {
                     if (isFavorite((ShopItem) items.get(position))) {
                         AppUtils.log("isFavorite" + position);
                         dbHelper = new FavoriteDatabase(getContext(), "db.sqlite");
-                        dbHelper.removeFavorite((ShopItem) items.get(position));
+                        dbHelper.deleteVideo((ShopItem) items.get(position));
                         dbHelper.close();
 
                         highlightFavorite(shopHolder);
@@ -97,7 +99,7 @@ public class ShopAdapter extends BaseListAdapter {
                     else {
                         AppUtils.log("else isFavorite" + position);
                         dbHelper = new FavoriteDatabase(getContext(), "db.sqlite");
-                        dbHelper.addFavorite((ShopItem) items.get(position));
+                        dbHelper.saveVideo((ShopItem) items.get(position));
                         dbHelper.close();
                         unhighlightFavorite(shopHolder);
                     }
@@ -115,7 +117,7 @@ public class ShopAdapter extends BaseListAdapter {
                     if (isFavorite((ShopItem) items.get(position))) {
                         AppUtils.log("restore" + position);
                         dbHelper = new FavoriteDatabase(getContext(), "db.sqlite");
-                        dbHelper.removeFavorite((ShopItem) items.get(position));
+                        dbHelper.deleteVideo((ShopItem) items.get(position));
                         dbHelper.close();
 
                         highlightFavorite(shopHolder);
@@ -123,7 +125,7 @@ public class ShopAdapter extends BaseListAdapter {
                     else {
                         AppUtils.log("else restore" + position);
                         dbHelper = new FavoriteDatabase(getContext(), "db.sqlite");
-                        dbHelper.addFavorite((ShopItem) items.get(position));
+                        dbHelper.saveVideo((ShopItem) items.get(position));
                         dbHelper.close();
                         unhighlightFavorite(shopHolder);
                     }
@@ -285,11 +287,11 @@ public class ShopAdapter extends BaseListAdapter {
      * White background, applied to rows that are not favorites.
      */
     private void highlightFavorite(ShopHolder holder) {
-        holder.getItemMain().setBackgroundColor(c.g.d.a.b(getContext(), R.color.white));
+        holder.getItemMain().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
     }
 
     private void unhighlightFavorite(ShopHolder holder) {
-        holder.getItemMain().setBackgroundColor(c.g.d.a.b(getContext(), R.color.invisible_color));
+        holder.getItemMain().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.invisible_color));
     }
 
     /**
@@ -299,7 +301,7 @@ public class ShopAdapter extends BaseListAdapter {
         boolean exists = false;
         String position;
         dbHelper = new FavoriteDatabase(getContext(), "db.sqlite");
-        List<String> urlList = dbHelper.getFavorites();
+        List<String> urlList = dbHelper.getTitles();
         Iterator iter = urlList.iterator();
         while (iter.hasNext()) {
             position = (String) iter.next();

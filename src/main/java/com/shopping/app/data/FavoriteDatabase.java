@@ -19,8 +19,8 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * The Favorite insert runs while the values hold only the title. The later puts go only into
-     * the Videolist row, which also carries that title.
+     * The Favorite insert runs while the values hold only the title, stored as vid. The later puts
+     * go only into the Videolist row, which also carries that vid.
      */
     public void saveVideo(ShopItem item) {
 
@@ -28,16 +28,16 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
 
-        values.put("title", item.getTitle());
+        values.put("vid", item.getTitle());
         
         // insert reports a failed row, such as a UNIQUE conflict, by returning -1 rather than
         // throwing, and the result is not checked.
         db.insert("Favorite", null, values);
 
-        values.put("url", item.getUrl());
+        values.put("url", item.getImageUrl());
 
-        values.put("shopLink1",item.getShopLink1() );
-        values.put("shopLink2",item.getShopLink2() );
+        values.put("shopLink1",item.getLinkUrl() );
+        values.put("shopLink2",item.getSearchUrl() );
 
         values.put("shopName", item.getShopName());
 
@@ -78,7 +78,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             do {
 
-                String id = c.getString(c.getColumnIndex("title"));
+                String id = c.getString(c.getColumnIndex("vid"));
                 items.add(id);
 
             } while (c.moveToNext());
