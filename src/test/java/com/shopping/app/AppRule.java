@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,6 +117,13 @@ public class AppRule extends ExternalResource {
 
     public Intent nextStarted() {
         return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Types query into the search box and presses the keyboard's search action. */
+    public static void search(MainActivity activity, String query) {
+        EditText box = activity.findViewById(R.id.search);
+        box.setText(query);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     public static View row(MainActivity activity, int listId, int index) {

@@ -1,6 +1,7 @@
 package com.shopping.app;
 
 import static com.shopping.app.AppRule.row;
+import static com.shopping.app.AppRule.search;
 import static com.shopping.app.AppRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -47,12 +47,6 @@ public class LinksTest {
     private Intent tap(MainActivity activity, int listId, int index) {
         row(activity, listId, index).performClick();
         return rule.nextStarted();
-    }
-
-    private static void search(MainActivity activity, String query) {
-        EditText box = activity.findViewById(R.id.search);
-        box.setText(query);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     @Test

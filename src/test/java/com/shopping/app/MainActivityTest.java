@@ -2,6 +2,7 @@ package com.shopping.app;
 
 import static com.shopping.app.AppRule.idleFor;
 import static com.shopping.app.AppRule.row;
+import static com.shopping.app.AppRule.search;
 import static com.shopping.app.AppRule.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,8 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -52,12 +51,6 @@ public class MainActivityTest {
 
     private static int visibility(MainActivity activity, int id) {
         return activity.findViewById(id).getVisibility();
-    }
-
-    private static void search(MainActivity activity, String query) {
-        EditText box = activity.findViewById(R.id.search);
-        box.setText(query);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     private static int products(MainActivity activity) {
