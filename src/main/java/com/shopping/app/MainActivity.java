@@ -2,6 +2,7 @@ package com.shopping.app;
 
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -2596,7 +2597,11 @@ public class MainActivity extends AppCompatActivity
 
                 Intent intentUrl = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url));
                 intentUrl.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getApplicationContext().startActivity(intentUrl);
+                try {
+                    getApplicationContext().startActivity(intentUrl);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
 
             // This returns false even after handing the URL off, so the WebView may still start
@@ -2626,7 +2631,11 @@ public class MainActivity extends AppCompatActivity
 
                 Intent intentUrl = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url));
                 intentUrl.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getApplicationContext().startActivity(intentUrl);
+                try {
+                    getApplicationContext().startActivity(intentUrl);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
 
             return false;

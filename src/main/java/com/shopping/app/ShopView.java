@@ -2,6 +2,7 @@ package com.shopping.app;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -60,7 +61,11 @@ public class ShopView extends Activity {
                 Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(Intent.EXTRA_REFERRER, myUri);
-                getApplicationContext().startActivity(intent);
+                try {
+                    getApplicationContext().startActivity(intent);
+                }catch (ActivityNotFoundException e){
+                    e.printStackTrace();
+                }
                 closeActivity();
             }else {
                 loadUrl(url);
@@ -83,7 +88,11 @@ public class ShopView extends Activity {
                 Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(Intent.EXTRA_REFERRER, myUri);
-                getApplicationContext().startActivity(intent);
+                try {
+                    getApplicationContext().startActivity(intent);
+                }catch (ActivityNotFoundException e){
+                    e.printStackTrace();
+                }
                 closeActivity();
             }else {
                 loadUrl(url);
@@ -145,8 +154,8 @@ public class ShopView extends Activity {
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         if (Build.VERSION_CODES.JELLY_BEAN <= Build.VERSION.SDK_INT) {
-            webView.getSettings().setAllowFileAccessFromFileURLs(true);
-            webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            webView.getSettings().setAllowFileAccessFromFileURLs(false);
+            webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
 
         if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {

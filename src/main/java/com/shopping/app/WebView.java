@@ -86,7 +86,7 @@ public class WebView extends Activity {
                 }
                 return false;
             }
-            return false;
+            return true;
         }
     }
 
@@ -125,8 +125,8 @@ public class WebView extends Activity {
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         if (Build.VERSION_CODES.JELLY_BEAN <= Build.VERSION.SDK_INT) {
-            webView.getSettings().setAllowFileAccessFromFileURLs(true);
-            webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            webView.getSettings().setAllowFileAccessFromFileURLs(false);
+            webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
 
         if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {

@@ -149,6 +149,9 @@ public class LinksTest {
         assertNull(rule.nextStarted());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file://shop.example/sale");
         assertEquals("https://shop.example/sale", rule.nextStarted().getDataString());
+        shadowOf(rule.app()).checkActivities(true);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "shopapp://item/8");
+        assertNull(rule.nextStarted());
     }
 
     @Test

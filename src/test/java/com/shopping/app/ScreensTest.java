@@ -56,6 +56,16 @@ public class ScreensTest {
         assertEquals("shopapp://item/7", out.getDataString());
         assertEquals(Uri.parse("http://ref.example/"), out.getParcelableExtra(Intent.EXTRA_REFERRER));
         assertTrue(screen.isFinishing());
+        assertFileUrlsStayLocal(web);
+
+        shadowOf(rule.app()).checkActivities(true);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "shopapp://item/8");
+        assertNull(rule.nextStarted());
+    }
+
+    private static void assertFileUrlsStayLocal(android.webkit.WebView web) {
+        assertFalse(web.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
     }
 
     @Test
@@ -75,6 +85,7 @@ public class ScreensTest {
         WebView screen = pageScreen();
         android.webkit.WebView web = screen.findViewById(R.id.web_view);
         assertEquals("http://page.example/", shadowOf(web).getLastLoadedUrl());
+        assertFileUrlsStayLocal(web);
 
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://page.example/next"));
         assertNull(rule.nextStarted());
