@@ -23,7 +23,7 @@ import java.util.Map;
  * given by the system property stub.port. GET /NAME answers the file NAME of the bucket folder
  * (system property stub.bucket, read on every request; stubs/bucket by default), or 404.
  * GET /api/products?q=..&c=.. answers the products of stubs/catalogue.json whose productName
- * contains q, ignoring case, at most c of them; a parameter given twice takes its last value.
+ * contains q, ignoring case, at most c of them; a parameter given twice takes its first value.
  * In JSON files "{host}" stands for this server's host and port.
  */
 public class BucketServer {
@@ -61,7 +61,7 @@ public class BucketServer {
         String query = exchange.getRequestURI().getRawQuery();
         for (String pair : query == null ? new String[0] : query.split("&")) {
             String[] kv = pair.split("=", 2);
-            params.put(kv[0], kv.length < 2 ? "" : URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+            params.putIfAbsent(kv[0], kv.length < 2 ? "" : URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
         }
         String q = params.getOrDefault("q", "").toLowerCase();
         int count = Integer.parseInt(params.getOrDefault("c", "0"));

@@ -448,8 +448,10 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onFailure(Exception e) {
 
-                // The failure handler removes the last element of the list.
-                fiveShopItems.remove(fiveShopItems.size() - 1);
+                // The failure handler removes the last element of the list, if it holds one.
+                if (fiveShopItems.size() > 0) {
+                    fiveShopItems.remove(fiveShopItems.size() - 1);
+                }
                 fiveShopAdapter.notifyDataSetChanged();
                 fiveShopAdapter.setLoadMoreEnabled(false);
             }
@@ -542,7 +544,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onFailure(Exception e) {
 
-                fourShopItems.remove(fourShopItems.size() - 1);
+                if (fourShopItems.size() > 0) {
+                    fourShopItems.remove(fourShopItems.size() - 1);
+                }
                 fourShopAdapter.notifyDataSetChanged();
                 fourShopAdapter.setLoadMoreEnabled(false);
             }
@@ -635,7 +639,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onFailure(Exception e) {
 
-                oneShopItems.remove(oneShopItems.size() - 1);
+                if (oneShopItems.size() > 0) {
+                    oneShopItems.remove(oneShopItems.size() - 1);
+                }
                 oneShopAdapter.notifyDataSetChanged();
                 oneShopAdapter.setLoadMoreEnabled(false);
             }
@@ -728,7 +734,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onFailure(Exception e) {
 
-                sevenShopItems.remove(sevenShopItems.size() - 1);
+                if (sevenShopItems.size() > 0) {
+                    sevenShopItems.remove(sevenShopItems.size() - 1);
+                }
                 sevenShopAdapter.notifyDataSetChanged();
                 sevenShopAdapter.setLoadMoreEnabled(false);
             }
@@ -821,7 +829,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onFailure(Exception e) {
 
-                sixShopItems.remove(sixShopItems.size() - 1);
+                if (sixShopItems.size() > 0) {
+                    sixShopItems.remove(sixShopItems.size() - 1);
+                }
                 sixShopAdapter.notifyDataSetChanged();
                 sixShopAdapter.setLoadMoreEnabled(false);
             }
@@ -914,7 +924,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onFailure(Exception e) {
 
-                threeShopItems.remove(threeShopItems.size() - 1);
+                if (threeShopItems.size() > 0) {
+                    threeShopItems.remove(threeShopItems.size() - 1);
+                }
                 threeShopAdapter.notifyDataSetChanged();
                 threeShopAdapter.setLoadMoreEnabled(false);
             }
@@ -1007,7 +1019,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onFailure(Exception e) {
 
-                twoShopItems.remove(twoShopItems.size() - 1);
+                if (twoShopItems.size() > 0) {
+                    twoShopItems.remove(twoShopItems.size() - 1);
+                }
                 twoShopAdapter.notifyDataSetChanged();
                 twoShopAdapter.setLoadMoreEnabled(false);
             }
@@ -1086,7 +1100,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onFailure(Exception e) {
 
-                fiveShopTextItems.remove(fiveShopTextItems.size() - 1);
+                if (fiveShopTextItems.size() > 0) {
+                    fiveShopTextItems.remove(fiveShopTextItems.size() - 1);
+                }
                 fiveShopTextAdapter.notifyDataSetChanged();
                 fiveShopTextAdapter.setLoadMoreEnabled(false);
             }
@@ -1161,7 +1177,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onFailure(Exception e) {
 
-                fourShopTextItems.remove(fourShopTextItems.size() - 1);
+                if (fourShopTextItems.size() > 0) {
+                    fourShopTextItems.remove(fourShopTextItems.size() - 1);
+                }
                 fourShopTextAdapter.notifyDataSetChanged();
                 fourShopTextAdapter.setLoadMoreEnabled(false);
             }
@@ -1246,13 +1264,19 @@ public class MainActivity extends AppCompatActivity
 
                                 dialogBitmap = BitmapFactory.decodeStream(is);
 
+                                is.close();
+                                conn.disconnect();
+
                                 int widthDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, getResources().getDisplayMetrics());
                                 // The bitmap is scaled to a fixed 300 x 250 dp. For example, at a
                                 // density of 2.0 that is 600 x 500 px, whatever the source aspect
                                 // ratio.
                                 int heightDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250, getResources().getDisplayMetrics());
                                 //크기 조절
-                                dialogBitmap = Bitmap.createScaledBitmap(dialogBitmap, widthDP, heightDP, true);
+                                // A body that is not an image decodes to null and is left unscaled.
+                                if (dialogBitmap != null) {
+                                    dialogBitmap = Bitmap.createScaledBitmap(dialogBitmap, widthDP, heightDP, true);
+                                }
 
                             } catch (MalformedURLException e) {
 
@@ -1266,26 +1290,20 @@ public class MainActivity extends AppCompatActivity
 
                             }
 
+                            // The image is shown on the main thread once the download ends, so
+                            // the screen does not wait for it.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dialogImage.setImageBitmap(dialogBitmap);
+                                }
+                            });
+
                         }
 
                     };
 
                     mThread.start();
-
-                    try {
-
-                        // join() blocks the calling thread until the download thread ends. The
-                        // bitmap is assigned only after that, so it is never read half-written.
-                        // The screen waits for the download before continuing.
-                        mThread.join();
-
-                        dialogImage.setImageBitmap(dialogBitmap);
-
-                    } catch (InterruptedException e) {
-
-                        e.printStackTrace();
-
-                    }
 
                     Intent getPackageIntent = null;
                     String targetPackage = "";
@@ -1560,10 +1578,8 @@ public class MainActivity extends AppCompatActivity
 
                         if (apiUrl != null && !apiUrl.equals("")) {
                             // The startup request sends an empty q and a count c. For example,
-                            // with apiNum 5 the base URL gets "&q=&c=5" appended.
-                            apiUrl = apiUrl + "&q=&c=" + apiNum;
-
-                            new ProductFetchTask().execute(apiUrl);
+                            // with apiNum 5 it asks for the base URL with "&q=&c=5" appended.
+                            new ProductFetchTask().execute(apiUrl + "&q=&c=" + apiNum);
                         }
 
                         // commit() writes synchronously, so the stored dialog data is on disk once
@@ -1754,7 +1770,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onFailure(Exception e) {
 
-                oneShopTextItems.remove(oneShopTextItems.size() - 1);
+                if (oneShopTextItems.size() > 0) {
+                    oneShopTextItems.remove(oneShopTextItems.size() - 1);
+                }
                 oneShopTextAdapter.notifyDataSetChanged();
                 oneShopTextAdapter.setLoadMoreEnabled(false);
 
@@ -1839,21 +1857,23 @@ public class MainActivity extends AppCompatActivity
 
         // No request is made until loadConfig has supplied apiUrl.
         if (apiUrl != null && !apiUrl.equals("")) {
+            // The query goes on a copy, so the base URL stays as loadConfig set it.
+            String searchUrl = apiUrl;
             if (searchQuery != null && !searchQuery.equals("")) {
                 try {
                     // The query is URL-encoded so spaces and non-ASCII characters survive inside
                     // the q parameter.
-                    apiUrl = apiUrl + "&q=" + URLEncoder.encode(searchQuery, "UTF-8") + "&c=" + apiNum;
+                    searchUrl = apiUrl + "&q=" + URLEncoder.encode(searchQuery, "UTF-8") + "&c=" + apiNum;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
             } else {
-                apiUrl = apiUrl + "&q=&c=" + apiNum;
+                searchUrl = apiUrl + "&q=&c=" + apiNum;
             }
 
             // Each search starts a new fetch. Results appear in onPostExecute, only if searchQuery
             // is non-empty at that moment.
-            new ProductFetchTask().execute(apiUrl);
+            new ProductFetchTask().execute(searchUrl);
         }
     }
 
@@ -1925,7 +1945,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onFailure(Exception e) {
 
-                sevenShopTextItems.remove(sevenShopTextItems.size() - 1);
+                if (sevenShopTextItems.size() > 0) {
+                    sevenShopTextItems.remove(sevenShopTextItems.size() - 1);
+                }
                 sevenShopTextAdapter.notifyDataSetChanged();
                 sevenShopTextAdapter.setLoadMoreEnabled(false);
             }
@@ -2001,7 +2023,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onFailure(Exception e) {
 
-                sixShopTextItems.remove(sixShopTextItems.size() - 1);
+                if (sixShopTextItems.size() > 0) {
+                    sixShopTextItems.remove(sixShopTextItems.size() - 1);
+                }
                 sixShopTextAdapter.notifyDataSetChanged();
                 sixShopTextAdapter.setLoadMoreEnabled(false);
             }
@@ -2076,7 +2100,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onFailure(Exception e) {
 
-                threeShopTextItems.remove(threeShopTextItems.size() - 1);
+                if (threeShopTextItems.size() > 0) {
+                    threeShopTextItems.remove(threeShopTextItems.size() - 1);
+                }
                 threeShopTextAdapter.notifyDataSetChanged();
                 threeShopTextAdapter.setLoadMoreEnabled(false);
             }
@@ -2155,7 +2181,9 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onFailure(Exception e) {
 
-                twoShopTextItems.remove(twoShopTextItems.size() - 1);
+                if (twoShopTextItems.size() > 0) {
+                    twoShopTextItems.remove(twoShopTextItems.size() - 1);
+                }
                 twoShopTextAdapter.notifyDataSetChanged();
                 twoShopTextAdapter.setLoadMoreEnabled(false);
 
@@ -2245,8 +2273,9 @@ public class MainActivity extends AppCompatActivity
         decorView = getWindow().getDecorView();
 
         // loadConfig only starts an asynchronous download. loadDialogAd runs right after it, so it
-        // reads allDialogData as it stood before this download completes. On a first launch that
-        // value is the empty initial string.
+        // reads allDialogData as an earlier download stored it. On a first launch that value is
+        // the empty initial string.
+        allDialogData = sharedPrefs.getString("shopping-dall", allDialogData);
         loadConfig();
         loadDialogAd();
 
@@ -2533,7 +2562,7 @@ public class MainActivity extends AppCompatActivity
 
         /**
          * Parses the response body as JSON, ignoring its content type. The request times out after
-         * 4000 ms. Any failure is only printed, and productData keeps whatever it held before.
+         * 4000 ms. Any failure is only printed, and leaves productData null.
          */
         private void fetchProducts(String str) {
             try {
@@ -2550,6 +2579,7 @@ public class MainActivity extends AppCompatActivity
                 AppUtils.log("jSONObject productData : " + productData);
             } catch (Exception e) {
                 e.printStackTrace();
+                productData = null;
             }
         }
     }
@@ -2651,7 +2681,7 @@ public class MainActivity extends AppCompatActivity
 
                 // The share intent carries only the recipient address; the user fills in the
                 // subject and body.
-                emailIntent.setType("plain/text");
+                emailIntent.setType("text/plain");
 
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@shop.example"});
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -177,6 +178,11 @@ public class LinksTest {
         FavoriteDatabase db = new FavoriteDatabase(rule.app(), "db.sqlite");
         db.saveVideo(elevenst);
         assertEquals(Collections.singletonList("11번가에서 검색"), db.getTitles());
+        try (Cursor stored = db.getReadableDatabase().rawQuery("SELECT shopName FROM Videolist WHERE vid = ?",
+                new String[]{"11번가에서 검색"})) {
+            assertTrue(stored.moveToFirst());
+            assertEquals("11번가", stored.getString(0));
+        }
 
         MainActivity activity = rule.startMain();
         assertEquals(activityColor(activity, R.color.white), background(row(activity, R.id.rl_one_shop, 0)));

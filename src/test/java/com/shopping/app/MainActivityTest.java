@@ -20,10 +20,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.shopping.app.Base.BaseViewHolder;
 import com.shopping.app.Base.ClearEditText;
+import com.shopping.app.adapter.ProductAdapter;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.TimeUnit;
 
 import jna.vision.scancard.R;
 
@@ -112,6 +120,10 @@ public class MainActivityTest {
         assertEquals("29900원", text(first, R.id.co_text_price));
         assertNotNull(((ImageView) first.findViewById(R.id.rocket)).getDrawable());
         assertNull(((ImageView) row(activity, R.id.list_co, 1).findViewById(R.id.rocket)).getDrawable());
+        // the first row's view recycled for the second product loses the badge
+        RecyclerView list = activity.findViewById(R.id.list_co);
+        ((ProductAdapter) list.getAdapter()).onBindViewHolder((BaseViewHolder) list.getChildViewHolder(first), 1);
+        assertNull(((ImageView) first.findViewById(R.id.rocket)).getDrawable());
 
         search(activity, "없는상품");
         waitUntil(() -> visibility(activity, R.id.list_co_back) == View.GONE);
@@ -150,6 +162,22 @@ public class MainActivityTest {
         rule.bucketFile("keyword.json", "[{\"pKey\":\"노트북\"},{\"pKey\":\"\"}]");
         MainActivity empty = rule.startMain();
         waitUntil(() -> visibility(empty, R.id.popular_search) == View.GONE);
+    }
+
+    @Test
+    public void aMissingShopFileLeavesOnlyItsSectionEmpty() throws Exception {
+        rule.bucketFile("fiveShop.json", null);
+        rule.bucketFile("fiveShopText.json", null);
+        MainActivity activity = rule.startMain();
+        for (int[] section : SECTIONS) {
+            if (section[1] != R.id.rl_five_shop) {
+                waitUntil(() -> AppRule.shopRows(activity, section[0]) == 1 && AppRule.shopRows(activity, section[1]) > 0);
+            }
+        }
+        Thread.sleep(300);
+        idleFor(0);
+        assertEquals(0, AppRule.shopRows(activity, R.id.rl_five_shop_text));
+        assertEquals(0, AppRule.shopRows(activity, R.id.rl_five_shop));
     }
 
     @Test
@@ -202,6 +230,27 @@ public class MainActivityTest {
     }
 
     @Test
+    public void anOverlayImageHostThatNeverAnswersDoesNotHoldUpTheStart() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            MainActivity.allDialogData = "com.example.partner,http://127.0.0.1:" + silent.getLocalPort()
+                    + "/ad.png,http://x/promo,default";
+            new Timer(true).schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    try {
+                        silent.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }, 8000);
+            long start = System.nanoTime();
+            MainActivity activity = rule.startMain();
+            assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(6));
+            assertNull(((ImageView) activity.findViewById(R.id.dialog_image)).getDrawable());
+        }
+    }
+
+    @Test
     public void onASecondStartBackShowsTheOverlayUntilCancelOrConfirm() {
         MainActivity activity = secondStart();
         View overlay = activity.findViewById(R.id.full);
@@ -210,6 +259,7 @@ public class MainActivityTest {
         activity.onBackPressed();
         assertEquals(View.VISIBLE, overlay.getVisibility());
         ImageView image = activity.findViewById(R.id.dialog_image);
+        waitUntil(() -> image.getDrawable() != null);
         int width = (int) (300 * activity.getResources().getDisplayMetrics().density);
         assertEquals(width, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 

@@ -1,5 +1,6 @@
 package com.shopping.app.Holder;
 
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -9,14 +10,14 @@ import com.shopping.app.Base.BaseViewHolder;
 import jna.vision.scancard.R;
 
 /**
- * Holder with the same title field as OneShopHolder but built with no item view.
+ * Holder with the same title field as OneShopHolder.
  */
 public class  TwoShopHolder extends BaseViewHolder {
 
     @BindView(R.id.text_one_shop)
     protected TextView one_shop_title;
 
-    protected TwoShopHolder() {
-        super(null);
+    protected TwoShopHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -32,8 +32,8 @@ public class OneShopAdapter extends BaseListAdapter {
         // Items must be OneShopItem, or the cast throws.
         OneShopItem oneShopItem = (OneShopItem) items.get(position);
 
-        // Skips rows with no title, leaving whatever text a recycled view already shows.
-        if (oneShopItem.getValue() != null && oneShopHolder.getOneShopTitle() != null) {
+        // A row with no title is cleared, so a recycled view keeps no earlier title.
+        if (oneShopHolder.getOneShopTitle() != null) {
             oneShopHolder.getOneShopTitle().setText(oneShopItem.getValue());
         }
 

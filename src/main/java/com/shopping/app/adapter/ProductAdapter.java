@@ -93,6 +93,8 @@ public class ProductAdapter extends BaseListAdapter {
         if (item.isRocket()) {
 
             myholder.getImageRocket().setImageResource(R.drawable.rocket_logo);
+        } else {
+            myholder.getImageRocket().setImageDrawable(null);
         }
 
         myholder.getItemMain().setOnClickListener(new View.OnClickListener() {
@@ -106,7 +108,7 @@ public class ProductAdapter extends BaseListAdapter {
                 // Protocol-relative links get an explicit https scheme
                 if (currentUrl.startsWith("//")) {
 
-                    currentUrl = currentUrl.replace("//", "https://");
+                    currentUrl = currentUrl.replaceFirst("//", "https://");
                 }
 
                 openLink(currentUrl);

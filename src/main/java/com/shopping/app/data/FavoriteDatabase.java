@@ -20,7 +20,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
 
     /**
      * The Favorite insert runs while the values hold only the title, stored as vid. The later puts
-     * go only into the Videolist row, which also carries that vid.
+     * go only into the Videolist row, which also carries that vid and the title.
      */
     public void saveVideo(ShopItem item) {
 
@@ -33,6 +33,8 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
         // insert reports a failed row, such as a UNIQUE conflict, by returning -1 rather than
         // throwing, and the result is not checked.
         db.insert("Favorite", null, values);
+
+        values.put("title", item.getTitle());
 
         values.put("url", item.getImageUrl());
 
@@ -113,7 +115,11 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
                 "  channel_title TEXT,\n" +
                 "  duration TEXT,\n" +
                 "  view_count INTEGER,\n" +
-                "  publish_at TEXT\n" +
+                "  publish_at TEXT,\n" +
+                "  url TEXT,\n" +
+                "  shopLink1 TEXT,\n" +
+                "  shopLink2 TEXT,\n" +
+                "  shopName TEXT\n" +
                 ");";
 
         db.execSQL(sql);
