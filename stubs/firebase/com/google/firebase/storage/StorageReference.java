@@ -2,7 +2,7 @@ package com.google.firebase.storage;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.storage.c0.c.b_2;
+import com.google.firebase.storage.network.connection.HttpURLConnectionFactoryImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -43,7 +43,7 @@ public class StorageReference {
     }
 
     private byte[] download(long maxBytes) throws IOException {
-        HttpURLConnection conn = new b_2().a(new URL(url));
+        HttpURLConnection conn = new HttpURLConnectionFactoryImpl().createInstance(new URL(url));
         try {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("Object does not exist at location " + url);

@@ -1,4 +1,4 @@
-package com.google.firebase.storage.c0.c;
+package com.google.firebase.storage.network.connection;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -8,7 +8,7 @@ import java.net.URL;
  * A factory that returns an HttpURLConnection for a URL.
  *
  */
-public interface a {
+public interface HttpURLConnectionFactory {
   /** Opens an HttpURLConnection for the given url. */
-  HttpURLConnection a(URL url) throws IOException;
+  HttpURLConnection createInstance(URL url) throws IOException;
 }

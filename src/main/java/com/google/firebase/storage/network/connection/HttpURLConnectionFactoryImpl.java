@@ -1,14 +1,14 @@
-package com.google.firebase.storage.c0.c;
+package com.google.firebase.storage.network.connection;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** A factory that creates standard HttpURLConnections. */
-public class b_2 implements a {
+public class HttpURLConnectionFactoryImpl implements HttpURLConnectionFactory {
 
   @Override
-  public HttpURLConnection a(URL url) throws IOException {
+  public HttpURLConnection createInstance(URL url) throws IOException {
     return (HttpURLConnection) url.openConnection();
   }
 }
