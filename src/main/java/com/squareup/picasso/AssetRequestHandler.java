@@ -7,21 +7,21 @@ import android.net.Uri;
 import java.io.IOException;
 import java.io.InputStream;
 
-class b_2 extends RequestHandler {
-    private static final int b;
-    private final AssetManager a;
+class AssetRequestHandler extends RequestHandler {
+    private static final int ASSET_PREFIX_LENGTH;
+    private final AssetManager assetManager;
 
     static {
         // The prefix is 22 characters long.
-        b = "file:///android_asset/".length();
+        ASSET_PREFIX_LENGTH = "file:///android_asset/".length();
     }
 
-    public b_2(Context ctx) {
-        this.a = ctx.getAssets();
+    public AssetRequestHandler(Context ctx) {
+        this.assetManager = ctx.getAssets();
     }
 
-    static String j(Request data) {
-        return data.uri.toString().substring(b);
+    static String getFilePath(Request data) {
+        return data.uri.toString().substring(ASSET_PREFIX_LENGTH);
     }
 
     @Override
@@ -34,7 +34,7 @@ class b_2 extends RequestHandler {
 
     @Override
     public RequestHandler.Result load(Request data, int networkPolicy) throws IOException {
-        InputStream stream = this.a.open(j(data));
+        InputStream stream = this.assetManager.open(getFilePath(data));
         return new RequestHandler.Result(stream, Picasso.LoadedFrom.DISK);
     }
 }
