@@ -29,7 +29,7 @@ public class ShopHolder extends BaseViewHolder {
     @BindView(R.id.image)
     protected ImageView imageView;
 
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     protected TextView textView;
 
     @BindView(R.id.shopName)

@@ -25,9 +25,7 @@ public class ShopHolder_ViewBinding implements Unbinder {
         holder.item_main = Utils.findRequiredViewAsType(view, R.id.item_main, "field 'item_main'", LinearLayout.class);
         holder.cardView = Utils.findRequiredViewAsType(view, R.id.cardview, "field 'cardView'", CardView.class);
         holder.imageView = Utils.findRequiredViewAsType(view, R.id.image, "field 'imageView'", ImageView.class);
-        // This title id comes from butterknife's R class, not the app's, unlike every other id
-        // here.
-        holder.textView = Utils.findRequiredViewAsType(view, butterknife.R.id.title, "field 'textView'", TextView.class);
+        holder.textView = Utils.findRequiredViewAsType(view, R.id.title, "field 'textView'", TextView.class);
         holder.shopName = Utils.findRequiredViewAsType(view, R.id.shopName, "field 'shopName'", TextView.class);
         // Field rl_itemView reads id rl_item_shop, not a name matching the field.
         holder.rl_itemView = Utils.findRequiredViewAsType(view, R.id.rl_item_shop, "field 'rl_itemView'", RelativeLayout.class);
