@@ -1,7 +1,6 @@
 package com.shopping.app;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import java.security.MessageDigest;
@@ -22,7 +21,7 @@ public class AppUtils {
     public static boolean isPackageInstalled(Context context, String packagename) {
         boolean result = false;
         try {
-            ApplicationInfo info = context.getPackageManager().getPackageInfo(packagename.trim(), PackageManager.GET_META_DATA).applicationInfo;
+            context.getPackageManager().getPackageInfo(packagename.trim(), PackageManager.GET_META_DATA);
             result = true;
         } catch (PackageManager.NameNotFoundException e) {
             result = false;
@@ -35,10 +34,10 @@ public class AppUtils {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(pStr.getBytes("UTF-8" ));
-            byte[] byteDate = digest.digest();
+            byte[] digestBytes = digest.digest();
             StringBuffer sb = new StringBuffer();
-            for(int i = 0; i < byteDate.length; i++){
-                sb.append(Integer.toString((byteDate[i] & 0xff) + 0x100, 16).substring(1));
+            for(int i = 0; i < digestBytes.length; i++){
+                sb.append(Integer.toString((digestBytes[i] & 0xff) + 0x100, 16).substring(1));
             }
             output = sb.toString();
         }catch (Exception e){

@@ -1,7 +1,6 @@
 package com.shopping.app.Base;
 
 import android.content.Context;
-import android.view.animation.LinearInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +12,6 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<BaseViewH
     private Context context;
 
     public BaseRecyclerAdapter(Context context) {
-        new LinearInterpolator();
         this.context = context;
     }
 

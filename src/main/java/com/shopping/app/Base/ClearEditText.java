@@ -72,14 +72,14 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher, Vie
     // A touch on the visible clear icon is consumed; lifting the finger clears the text
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        int i = (int) event.getX();
+        int x = (int) event.getX();
         // Only touches right of the icon's left edge count; with width 500, right padding 20 and
         // icon width 40, x must exceed 440.
-        if (!clearIcon.isVisible() || i <= getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth()) {
+        if (!clearIcon.isVisible() || x <= getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth()) {
             return touchListener != null ? touchListener.onTouch(view, event) : false;
         } else {
-            // Action 1 is ACTION_UP, so the text clears on release, not on press.
-            if (event.getAction() == 1) {
+            // The text clears on release, not on press.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 setError(null);
                 setText(null);
             }
