@@ -176,7 +176,7 @@ public class LinksTest {
     public void aSavedFavoriteIsListedDrawnInTheInvisibleColourAndDeleted() {
         ShopItem elevenst = new ShopItem("", "11번가에서 검색", "", "", "11번가", "com.elevenst");
         FavoriteDatabase db = new FavoriteDatabase(rule.app(), "db.sqlite");
-        db.saveVideo(elevenst);
+        db.addFavorite(elevenst);
         assertEquals(Collections.singletonList("11번가에서 검색"), db.getTitles());
         try (Cursor stored = db.getReadableDatabase().rawQuery("SELECT shopName FROM Videolist WHERE vid = ?",
                 new String[]{"11번가에서 검색"})) {
@@ -188,7 +188,7 @@ public class LinksTest {
         assertEquals(activityColor(activity, R.color.white), background(row(activity, R.id.rl_one_shop, 0)));
         assertEquals(activityColor(activity, R.color.invisible_color), background(row(activity, R.id.rl_one_shop, 1)));
 
-        db.deleteVideo(elevenst);
+        db.removeFavorite(elevenst);
         assertTrue(db.getTitles().isEmpty());
     }
 

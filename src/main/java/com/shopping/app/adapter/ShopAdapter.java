@@ -77,11 +77,10 @@ public class ShopAdapter extends BaseListAdapter {
         }
 
 
-        // Favorite rows get the invisible background, others white, which is the reverse of the
-        // helper names.
+        // Favorite rows get the invisible background, others white.
         if (isFavorite((ShopItem) items.get(position))) {
             AppUtils.log("adapter fposition" + items.get(position));
-            unhighlightFavorite(shopHolder);
+            markFavorite(shopHolder);
             // This favorite-toggle listener is replaced by the link listener below, so it never
             // runs.
             shopHolder.getItemMain().setOnClickListener(new View.OnClickListener() {
@@ -91,17 +90,17 @@ public class ShopAdapter extends BaseListAdapter {
                     if (isFavorite((ShopItem) items.get(position))) {
                         AppUtils.log("isFavorite" + position);
                         dbHelper = new FavoriteDatabase(getContext(), "db.sqlite");
-                        dbHelper.deleteVideo((ShopItem) items.get(position));
+                        dbHelper.removeFavorite((ShopItem) items.get(position));
                         dbHelper.close();
 
-                        highlightFavorite(shopHolder);
+                        markNotFavorite(shopHolder);
                     }
                     else {
                         AppUtils.log("else isFavorite" + position);
                         dbHelper = new FavoriteDatabase(getContext(), "db.sqlite");
-                        dbHelper.saveVideo((ShopItem) items.get(position));
+                        dbHelper.addFavorite((ShopItem) items.get(position));
                         dbHelper.close();
-                        unhighlightFavorite(shopHolder);
+                        markFavorite(shopHolder);
                     }
 
                 }
@@ -109,7 +108,7 @@ public class ShopAdapter extends BaseListAdapter {
 
         }
         else {
-            highlightFavorite(shopHolder);
+            markNotFavorite(shopHolder);
             shopHolder.getItemMain().setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -117,17 +116,17 @@ public class ShopAdapter extends BaseListAdapter {
                     if (isFavorite((ShopItem) items.get(position))) {
                         AppUtils.log("restore" + position);
                         dbHelper = new FavoriteDatabase(getContext(), "db.sqlite");
-                        dbHelper.deleteVideo((ShopItem) items.get(position));
+                        dbHelper.removeFavorite((ShopItem) items.get(position));
                         dbHelper.close();
 
-                        highlightFavorite(shopHolder);
+                        markNotFavorite(shopHolder);
                     }
                     else {
                         AppUtils.log("else restore" + position);
                         dbHelper = new FavoriteDatabase(getContext(), "db.sqlite");
-                        dbHelper.saveVideo((ShopItem) items.get(position));
+                        dbHelper.addFavorite((ShopItem) items.get(position));
                         dbHelper.close();
-                        unhighlightFavorite(shopHolder);
+                        markFavorite(shopHolder);
                     }
 
                 }
@@ -286,11 +285,11 @@ public class ShopAdapter extends BaseListAdapter {
     /**
      * White background, applied to rows that are not favorites.
      */
-    private void highlightFavorite(ShopHolder holder) {
+    private void markNotFavorite(ShopHolder holder) {
         holder.getItemMain().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
     }
 
-    private void unhighlightFavorite(ShopHolder holder) {
+    private void markFavorite(ShopHolder holder) {
         holder.getItemMain().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.invisible_color));
     }
 
@@ -299,14 +298,14 @@ public class ShopAdapter extends BaseListAdapter {
      */
     private boolean isFavorite(ShopItem item) {
         boolean exists = false;
-        String position;
+        String title;
         dbHelper = new FavoriteDatabase(getContext(), "db.sqlite");
-        List<String> urlList = dbHelper.getTitles();
-        Iterator iter = urlList.iterator();
+        List<String> titles = dbHelper.getTitles();
+        Iterator<String> iter = titles.iterator();
         while (iter.hasNext()) {
-            position = (String) iter.next();
+            title = iter.next();
             // Compares titles, so two items with the same title share favorite state.
-            if (item.getTitle().equals(position)) {
+            if (item.getTitle().equals(title)) {
                 exists = true;
             }
         }

@@ -22,7 +22,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
      * The Favorite insert runs while the values hold only the title, stored as vid. The later puts
      * go only into the Videolist row, which also carries that vid and the title.
      */
-    public void saveVideo(ShopItem item) {
+    public void addFavorite(ShopItem item) {
 
         SQLiteDatabase db = getWritableDatabase();
 
@@ -53,7 +53,7 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
      * Removes rows whose vid equals the item's title from both tables. It returns true whether or
      * not any row matched.
      */
-    public boolean deleteVideo(ShopItem item) {
+    public boolean removeFavorite(ShopItem item) {
 
         SQLiteDatabase db = getWritableDatabase();
 
