@@ -325,12 +325,12 @@ public class MainActivity extends AppCompatActivity
      * window at 2500.
      */
     private void confirmExit() {
-        long interval = System.currentTimeMillis();
-        long backPressCount = interval - this.lastBackPressTime;
+        long now = System.currentTimeMillis();
+        long elapsed = now - this.lastBackPressTime;
 
         // The lower bound 0 makes the check fail if the clock moved backwards since the last
         // press.
-        if (0 <= backPressCount && 2000 >= backPressCount) {
+        if (elapsed >= 0 && elapsed <= 2000) {
 
             AppUtils.log("Backpress");
 
@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity
             finish();
 
         } else {
-            lastBackPressTime = interval;
+            lastBackPressTime = now;
 
             Toast.makeText(getApplicationContext(),
                     "'뒤로' 버튼을 한번 더 누르시면 종료됩니다.",
@@ -427,12 +427,11 @@ public class MainActivity extends AppCompatActivity
 
                                 fiveShopItems.add(fiveShopBean);
 
-                                // The bottom margin is 10 dp despite the variable name. The list
-                                // is placed below its text list, so the two ids must share one
-                                // RelativeLayout parent.
-                                int sixDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
+                                // The list is placed below its text list, so the two ids must
+                                // share one RelativeLayout parent.
+                                int tenDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
                                 RelativeLayout.LayoutParams paramsShop = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                paramsShop.setMargins(0, 0, 0, sixDP);
+                                paramsShop.setMargins(0, 0, 0, tenDP);
                                 paramsShop.addRule(RelativeLayout.BELOW, rl_five_shop_text.getId());
                                 rl_five_shop.setLayoutParams(paramsShop);
                             }
@@ -526,9 +525,9 @@ public class MainActivity extends AppCompatActivity
 
                                 fourShopItems.add(fourShopBean);
 
-                                int sixDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
+                                int tenDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
                                 RelativeLayout.LayoutParams paramsShop = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                paramsShop.setMargins(0, 0, 0, sixDP);
+                                paramsShop.setMargins(0, 0, 0, tenDP);
                                 paramsShop.addRule(RelativeLayout.BELOW, rl_four_shop_text.getId());
                                 rl_four_shop.setLayoutParams(paramsShop);
                             }
@@ -621,9 +620,9 @@ public class MainActivity extends AppCompatActivity
 
                                 oneShopItems.add(oneShopBean);
 
-                                int sixDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
+                                int tenDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
                                 RelativeLayout.LayoutParams paramsShop = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                paramsShop.setMargins(0, 0, 0, sixDP);
+                                paramsShop.setMargins(0, 0, 0, tenDP);
                                 paramsShop.addRule(RelativeLayout.BELOW, rl_one_shop_text.getId());
                                 rl_one_shop.setLayoutParams(paramsShop);
                             }
@@ -716,9 +715,9 @@ public class MainActivity extends AppCompatActivity
 
                                 sevenShopItems.add(sevenShopBean);
 
-                                int sixDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
+                                int tenDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
                                 RelativeLayout.LayoutParams paramsShop = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                paramsShop.setMargins(0, 0, 0, sixDP);
+                                paramsShop.setMargins(0, 0, 0, tenDP);
                                 paramsShop.addRule(RelativeLayout.BELOW, rl_seven_shop_text.getId());
                                 rl_seven_shop.setLayoutParams(paramsShop);
                             }
@@ -811,9 +810,9 @@ public class MainActivity extends AppCompatActivity
 
                                 sixShopItems.add(sixShopBean);
 
-                                int sixDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
+                                int tenDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
                                 RelativeLayout.LayoutParams paramsShop = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                paramsShop.setMargins(0, 0, 0, sixDP);
+                                paramsShop.setMargins(0, 0, 0, tenDP);
                                 paramsShop.addRule(RelativeLayout.BELOW, rl_six_shop_text.getId());
                                 rl_six_shop.setLayoutParams(paramsShop);
                             }
@@ -906,9 +905,9 @@ public class MainActivity extends AppCompatActivity
 
                                 threeShopItems.add(threeShopBean);
 
-                                int sixDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
+                                int tenDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
                                 RelativeLayout.LayoutParams paramsShop = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                paramsShop.setMargins(0, 0, 0, sixDP);
+                                paramsShop.setMargins(0, 0, 0, tenDP);
                                 paramsShop.addRule(RelativeLayout.BELOW, rl_three_shop_text.getId());
                                 rl_three_shop.setLayoutParams(paramsShop);
                             }
@@ -1001,9 +1000,9 @@ public class MainActivity extends AppCompatActivity
 
                                 twoShopItems.add(twoShopBean);
 
-                                int sixDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
+                                int tenDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
                                 RelativeLayout.LayoutParams paramsShop = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                paramsShop.setMargins(0, 0, 0, sixDP);
+                                paramsShop.setMargins(0, 0, 0, tenDP);
                                 paramsShop.addRule(RelativeLayout.BELOW, rl_two_shop_text.getId());
                                 rl_two_shop.setLayoutParams(paramsShop);
                             }
@@ -1572,7 +1571,7 @@ public class MainActivity extends AppCompatActivity
 
                         // apiNum must be at least 1. A zero or negative value from the file is
                         // replaced by 3, the same as the field default.
-                        if (1 > apiNum) {
+                        if (apiNum < 1) {
                             apiNum = 3;
                         }
 
@@ -1625,7 +1624,7 @@ public class MainActivity extends AppCompatActivity
                         // 0.6 * 4 = 2.4 gives index 2, which reads "url_3".
                         double randomDouble = Math.random();
 
-                        double randomDouble2 = randomDouble * (double) jsonArray.length();
+                        double randomDouble2 = randomDouble * jsonArray.length();
 
                         int randomIntNum = (int) Math.floor(randomDouble2);
 
@@ -1666,7 +1665,7 @@ public class MainActivity extends AppCompatActivity
 
                         double randomDouble = Math.random();
 
-                        double randomDouble2 = randomDouble * (double) jsonArray.length();
+                        double randomDouble2 = randomDouble * jsonArray.length();
 
                         int randomIntNum = (int) Math.floor(randomDouble2);
 
@@ -1850,10 +1849,6 @@ public class MainActivity extends AppCompatActivity
                 }, 1500);
             }
         });
-
-        RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(rl_one_shop_text.getLayoutParams());
-        int sixDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
-        int fourHundredDP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 410, getResources().getDisplayMetrics());
 
         // No request is made until loadConfig has supplied apiUrl.
         if (apiUrl != null && !apiUrl.equals("")) {
@@ -2218,12 +2213,12 @@ public class MainActivity extends AppCompatActivity
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         // The file-URL access restrictions are applied only on API 16 and above, where these
         // setters exist.
-        if (Build.VERSION_CODES.JELLY_BEAN <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webView.getSettings().setAllowFileAccessFromFileURLs(false);
             webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }
 
-        if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Compatibility mode lets some insecure subresources load inside secure pages, on API
             // 21 and above.
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -2500,7 +2495,7 @@ public class MainActivity extends AppCompatActivity
             // search fills the list.
             if (searchQuery != null && !searchQuery.equals("")) {
                 // productData stays null when the request failed
-                if (productData == null || 1 > productData.length()) {
+                if (productData == null || productData.length() < 1) {
                     coBackLayout.setVisibility(View.GONE);
                 } else {
                     coBackLayout.setVisibility(View.VISIBLE);
@@ -2643,7 +2638,7 @@ public class MainActivity extends AppCompatActivity
          * This overload is used on API 24 and above. It applies the same rules as the string
          * version.
          */
-        @TargetApi(24)
+        @TargetApi(Build.VERSION_CODES.N)
         @Override
         public boolean shouldOverrideUrlLoading(android.webkit.WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
