@@ -74,8 +74,7 @@ public class WebView extends Activity {
             }else{
                 AppUtils.log("url else");
                 try{
-                    Intent intent1;
-                    intent1 = Intent.parseUri(url,Intent.URI_INTENT_SCHEME);
+                    Intent intent1 = Intent.parseUri(url,Intent.URI_INTENT_SCHEME);
                     AppUtils.log("intent1 : "+ intent1);
 
                     Intent i = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url));
